@@ -105,7 +105,8 @@ public class BMXGame extends Game implements InAppCallback {
         return false;
     }
 
-    public boolean touchMoved(int x, int y) {
+    @Override
+    public boolean mouseMoved(int x, int y) {
         return false;
     }
 
@@ -124,6 +125,7 @@ public class BMXGame extends Game implements InAppCallback {
 
         if (purchased > 0) {
             Settings.advanced = true;
+            Settings.unlockedTricks = true;
             update = true;
         }
 

@@ -15,6 +15,7 @@ import com.sytera.math.Line;
 import com.sytera.math.Point;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.XmlReader;
@@ -165,6 +166,8 @@ public class Level {
             if (name.equals("bear")){
                 Bear b = new Bear(x, y, rotation, actualWidth, actualHeight, width, height);
                 dangerZones.add(b);
+            }else if (name.equals("light")){
+                dangerZones.add(new Light(x, y, rotation, actualWidth, actualHeight, width, height));
             }else if (name.equals("bin") && Settings.currentPack == 0){
                 Bin b = new Bin(x, y, rotation, actualWidth, actualHeight, width, height);
                 dangerZones.add(b);
@@ -255,8 +258,8 @@ public class Level {
 					vertices[19] = ((preY - 700) / tHeight);
 
 					VertexAttribute[] ats = new VertexAttribute[2];
-					ats[0] = new VertexAttribute(0, 3, "a_position");
-					ats[1] = (new VertexAttribute(3, 2, "attr_texCoords"));
+					ats[0] = new VertexAttribute(Usage.Position, 3, "a_position");
+					ats[1] = (new VertexAttribute(Usage.TextureCoordinates, 2, "attr_texCoords"));
 					AVMesh mesh = new AVMesh(true, 4, 6, ats);
 
 					mesh.setVertices(vertices);

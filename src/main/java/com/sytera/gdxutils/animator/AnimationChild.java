@@ -1,0 +1,6 @@
+package com.sytera.gdxutils.animator;
+
+public class AnimationChild {
+	public int textureId;
+	public float x, y, scaleX, scaleY, rotation, anchorX, anchorY;
+}

@@ -1,0 +1,6 @@
+package com.sytera.gdxutils.transitions.eases;
+
+public abstract class Ease {
+
+	public abstract float getValue(final float t);
+}

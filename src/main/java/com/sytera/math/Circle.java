@@ -1,0 +1,24 @@
+package com.sytera.math;
+
+public class Circle {
+
+	private final Point center;
+	private double radius;
+
+	public Circle(Point center, double radius) {
+		this.center = center;
+		this.radius = radius;
+	}
+
+	public Point getCenter() {
+		return center;
+	}
+
+	public double getRadius() {
+		return radius;
+	}
+
+	public void setRadius(double radius) {
+		this.radius = radius;
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for the banner/interstitial advert SDK, which can't be had here: a banner size in dp.
+package com.google.ads;
+
+public class AdSize {
+    public static final AdSize BANNER = new AdSize(320, 50);
+
+    final int width;
+    final int height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
