@@ -14,6 +14,11 @@ public class AdView extends View implements Ad {
         setMinimumHeight((int) (adSize.height * density));
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getSuggestedMinimumWidth(), getSuggestedMinimumHeight());
+    }
+
     public void loadAd(AdRequest request) {
     }
 

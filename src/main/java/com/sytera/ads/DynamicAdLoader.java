@@ -138,8 +138,17 @@ public class DynamicAdLoader {
                             try
                             {
                                 copyFile(slots.slots[pos].imgurl,Gdx.files.local(slots.slots[pos].slotid+extension).toString());
-                                Texture t =new Texture(Gdx.files.local(slots.slots[pos].slotid+extension));
-                                textures.put(slots.slots[pos].slotid,t);
+                                // Textures need the GL thread.
+                                Gdx.app.postRunnable(new Runnable() {
+                                    public void run() {
+                                        try{
+                                            Texture t =new Texture(Gdx.files.local(slots.slots[pos].slotid+extension));
+                                            textures.put(slots.slots[pos].slotid,t);
+                                        }catch (Exception e){
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                });
                             }
                             catch(Exception e)
                             {

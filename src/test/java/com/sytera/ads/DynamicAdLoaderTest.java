@@ -76,6 +76,12 @@ public class DynamicAdLoaderTest {
         assertTrue(prefs.getString("json").contains("\"finishedwindow3\""));
         assertEquals("com.example.title1", DynamicAdLoader.getLink("title1"));
         awaitAllImages();
+        // The textures are made on the GL thread once the downloads end.
+        for (int i = 0; i < 100 && headless.posted.size() < AdServer.SLOTS.length; i++)
+            Thread.sleep(100);
+        headless.runPosted();
+        for (Object[] slot : AdServer.SLOTS)
+            assertNotNull(DynamicAdLoader.getTexture((String) slot[0]));
 
         // A restart with the server gone: the list and the images come from the cache.
         server.stop(0);

@@ -26,6 +26,7 @@ import com.sytera.bmx.packselect.PackScreen;
 import com.sytera.bmx.savedata.LevelData;
 import com.sytera.gdxutils.Entity;
 import com.sytera.gdxutils.TextureManager;
+import com.sytera.gdxutils.animator.Animator;
 import com.sytera.inapp.InAppPurchases;
 import com.sytera.levelselect.LevelBtn;
 import com.sytera.levelselect.LevelScreen;
@@ -135,6 +136,19 @@ public class GameScreenTest {
         assertFalse(flag("showingInstructions"));
         frames(100);
 
+        // Up on the ground starts a jump with a trick worth 100.
+        ride(() -> rider().getXPos() > 400);
+        int score = rider().getScore();
+        h.keys.add(Keys.UP);
+        frame(game);
+        h.keys.clear();
+        assertEquals(Rider.State.AIR, rider().getState());
+        assertEquals(score + 100, rider().getScore());
+        assertEquals("tail whip", rider().getLastTrick());
+        // The trick's frames advance as they are drawn, which a test does not do: play them out.
+        Animator trick = get(rider(), "currentAnimation");
+        trick.gotoAndStop(trick.getNumFrames() - 1);
+
         ride(() -> false);
         assertTrue("stopped at x " + rider().getXPos() + ", dead " + rider().getDead(), flag("finished"));
         assertEquals(0, rider().getBailCount());
@@ -167,8 +181,10 @@ public class GameScreenTest {
         assertEquals(score, rider().getScore());
         assertEquals(collected, level().getCollectablesCollected());
         assertTrue(rider().getXPos() > checkPoint.x && rider().getXPos() < checkPoint.x + 100);
+        // What was taken before the checkpoint stays taken; what came after is back.
         assertTrue(level().getCollectables().get(0).getCollected());
-        assertFalse(level().getCollectables().get(10).getCollected());
+        for (Collectable c : level().getCollectables())
+            assertTrue(c.x < checkPoint.x || !c.getCollected());
 
         // R starts the level again from the start with all lives.
         h.keys.add(Keys.R);
@@ -185,7 +201,13 @@ public class GameScreenTest {
     @Test
     public void livesRunningOutOpenTheFailedWindow() {
         play(0, 2);
-        for (int i = 0; i < 5; i++)
+        // Pedalling on runs into the level's cone.
+        ride(() -> false);
+        assertTrue(rider().getDead());
+        frames(130);
+        assertFalse(rider().getDead());
+        assertEquals(4, rider().getLivesLeft());
+        for (int i = 0; i < 4; i++)
             crash();
         assertEquals(0, rider().getLivesLeft());
         assertFalse(flag("levelFailed"));

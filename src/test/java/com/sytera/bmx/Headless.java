@@ -55,6 +55,8 @@ public class Headless implements AutoCloseable {
     public final Set<Integer> keys = new HashSet<Integer>();
     private final List<MockedConstruction<?>> mocks = new ArrayList<MockedConstruction<?>>();
     private final Map<String, Preferences> prefs = new HashMap<String, Preferences>();
+    /** Runnables posted to the GL thread, run by runPosted. */
+    public final List<Runnable> posted = new java.util.concurrent.CopyOnWriteArrayList<Runnable>();
 
     public Headless(final File prefsFolder) {
         Gdx.files = new LwjglFiles();
@@ -66,6 +68,7 @@ public class Headless implements AutoCloseable {
                 prefs.put(name, new LwjglPreferences(new FileHandle(new File(prefsFolder, name))));
             return prefs.get(name);
         });
+        doAnswer(inv -> posted.add(inv.getArgument(0))).when(app).postRunnable(any(Runnable.class));
         Gdx.input = input;
         when(input.isKeyPressed(anyInt())).thenAnswer(inv -> keys.contains(inv.getArgument(0)));
         Gdx.graphics = mock(Graphics.class);
@@ -125,6 +128,14 @@ public class Headless implements AutoCloseable {
         BMXGame game = new BMXGame(base, new DesktopSound());
         game.create();
         return game;
+    }
+
+    /** Runs what was posted to the GL thread, as its next frame would. */
+    public void runPosted() {
+        for (Runnable r : posted) {
+            posted.remove(r);
+            r.run();
+        }
     }
 
     public static Screen screen(Game game) {
