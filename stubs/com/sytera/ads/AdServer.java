@@ -1,3 +1,10 @@
+/*
+ * Stand-in of the game's advert server, which can't be reached here. Run the game with
+ * -Dhttp.proxyHost=localhost -Dhttp.proxyPort=PORT and its requests for the fixed address
+ * (GET http://ads.example/a/ad/5.json) arrive here: any .json path answers the slot list, with
+ * image links on the host that was asked, and each image link answers a placeholder image drawn
+ * on request, a rectangle in the slot's colour with the slot id written on it.
+ */
 package com.sytera.ads;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,13 +21,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import javax.imageio.ImageIO;
 
-/**
- * Stand-in of the game's advert server, which can't be reached here. Run the game with
- * -Dhttp.proxyHost=localhost -Dhttp.proxyPort=PORT and its requests for the fixed address
- * (GET http://ads.example/a/ad/5.json) arrive here: any .json path answers the slot list, with
- * image links on the host that was asked, and each image link answers a placeholder image drawn
- * on request, a rectangle in the slot's colour with the slot id written on it.
- */
 public class AdServer {
 
     /** Slot id, click link (a store id, as openLink takes it), image width and height. */
