@@ -14,6 +14,7 @@ public class AndroidSound implements SoundPlayer
     private SoundPool soundPool;
     private final Context context;
     private int[] sounds;
+    private final int[] streams = new int[11];
     private MediaPlayer bgm;
 
 
@@ -69,7 +70,7 @@ public class AndroidSound implements SoundPlayer
         try
         {
             // Full volume, priority 1, no loop, normal speed.
-            soundPool.play(sounds[soundID], 1, 1, 1, 0, 1f);
+            streams[soundID] = soundPool.play(sounds[soundID], 1, 1, 1, 0, 1f);
 
         }
         catch (Exception e)
@@ -111,7 +112,7 @@ public class AndroidSound implements SoundPlayer
     {
         try
         {
-            soundPool.stop(sounds[soundID]);
+            soundPool.stop(streams[soundID]);
         }
         catch (Exception e)
         {

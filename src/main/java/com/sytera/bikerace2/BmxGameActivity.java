@@ -104,7 +104,6 @@ private ArrayList<DynamicAdData>ads;
 
 		final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
-		mWakeLock.acquire();
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		WindowManager.LayoutParams attrs = getWindow().getAttributes();
@@ -198,18 +197,19 @@ private ArrayList<DynamicAdData>ads;
 	}
 
 	/**
-	 * Counts each call in the "AVAds" preferences. The "rated" value is read but not used, so the
-	 * dialog is posted on every call.
+	 * Counts each call in the "AVAds" preferences. The dialog is posted only until the player has
+	 * rated.
 	 */
 	@Override
 	public void showRateQuestion(String title, String packageString) {
 		SharedPreferences prefrences = getSharedPreferences(
                 "AVAds", Context.MODE_PRIVATE);
 		int timesOpened = prefrences.getInt("times opened", 0);
-		prefrences.getBoolean("rated", false);
+		boolean rated = prefrences.getBoolean("rated", false);
 		SharedPreferences.Editor e = prefrences.edit();
 		e.putInt("times opened", timesOpened + 1);
 		e.commit();
+		if (rated) return;
 		// The dialog is built through a Handler so that it is created on the thread that owns
 		// rateHandler, not on the caller's thread.
 		Message m = rateHandler.obtainMessage();
@@ -265,7 +265,7 @@ private ArrayList<DynamicAdData>ads;
 	protected void onPause() {
 		super.onPause();
 
-		// The wake lock is acquired in onCreate and again in every onResume, and released in every
+		// The wake lock is acquired in every onResume, and released in every
 		// onPause. These calls must stay paired, or the screen lock will either leak or be
 		// over-released.
 		mWakeLock.release();

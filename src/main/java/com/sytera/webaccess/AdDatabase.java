@@ -78,9 +78,7 @@ public class AdDatabase extends SQLiteOpenHelper {
 				do {
 
 					DynamicAdData ad = new DynamicAdData(activity);
-					// updatetime is read with getInt, so values above Integer.MAX_VALUE do not
-					// come back as stored.
-					ad.updatetime = c.getInt(updatetime);
+					ad.updatetime = c.getLong(updatetime);
 					ad.slotid = c.getString(slotid);
 					ad.adurl = c.getString(adurl);
 					ad.imgurl = c.getString(imgurl);

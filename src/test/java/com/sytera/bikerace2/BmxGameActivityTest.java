@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.anyFloat;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -106,6 +111,8 @@ public class BmxGameActivityTest {
         idle();
         assertTrue(bannerHolder.getChildAt(0) instanceof AdView);
         assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, ((RelativeLayout) bannerHolder).getGravity());
+        controller.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
@@ -188,6 +195,10 @@ public class BmxGameActivityTest {
         idle();
         assertEquals("market://details?id=com.sytera.bikerace2", next().toString());
         assertTrue(prefs.getBoolean("rated", false));
+        activity.showRateQuestion("Bike racing 2", "com.sytera.bikerace2");
+        idle();
+        assertEquals(2, prefs.getInt("times opened", 0));
+        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
@@ -263,6 +274,15 @@ public class BmxGameActivityTest {
 
         sound.playSound(1);
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.token));
+        // the rail sound is stopped by the stream id that play returned
+        SoundPool rails = mock(SoundPool.class);
+        when(rails.play(anyInt(), anyFloat(), anyFloat(), anyInt(), anyInt(), anyFloat())).thenReturn(42);
+        Field poolField = AndroidSound.class.getDeclaredField("soundPool");
+        poolField.setAccessible(true);
+        poolField.set(sound, rails);
+        sound.playSound(7);
+        sound.stopSound(7);
+        verify(rails).stop(42);
 
         sound.startBGM();
         ShadowMediaPlayer player = shadowOf(bgm);

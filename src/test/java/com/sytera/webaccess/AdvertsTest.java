@@ -50,7 +50,7 @@ public class AdvertsTest {
 
     private static DynamicAdData ad(String slotid, String adurl, boolean active) {
         DynamicAdData ad = new DynamicAdData(null);
-        ad.updatetime = 1700;
+        ad.updatetime = 1700000000123L;
         ad.slotid = slotid;
         ad.adurl = adurl;
         ad.imgurl = "http://example.com/" + slotid + ".png";
@@ -75,7 +75,7 @@ public class AdvertsTest {
         List<DynamicAdData> ads = db.getAds(null);
         assertEquals(2, ads.size());
         DynamicAdData first = ads.get(0);
-        assertEquals(1700, first.updatetime);
+        assertEquals(1700000000123L, first.updatetime);
         assertEquals("title1", first.slotid);
         assertEquals("com.sytera.toptruck", first.adurl);
         assertEquals("http://example.com/title1.png", first.imgurl);
