@@ -132,7 +132,7 @@ public class DynamicAdLoader {
 
                     final int pos = i;
                     // Download runs off the calling thread; its texture appears in the map only
-                    // after it completes, and the map is not synchronised.
+                    // after it completes, and is put there on the GL thread that reads the map.
                     Runnable r = new Runnable() {
                         public void run() {
                             try
@@ -180,15 +180,13 @@ public class DynamicAdLoader {
         if(copier==null){
             File localFile = new File(localLocation);
             URL serverUrl = new URL(serverLocation);
-            InputStream i = serverUrl.openStream();
-            FileOutputStream out = new FileOutputStream(localFile);
+            try (InputStream i = serverUrl.openStream(); FileOutputStream out = new FileOutputStream(localFile)) {
 
-            int c;
-            // Copies one byte per call, unbuffered.
-            while ((c = i.read()) != -1)
-                out.write(c);
-            i.close();
-            out.close();
+                int c;
+                // Copies one byte per call, unbuffered.
+                while ((c = i.read()) != -1)
+                    out.write(c);
+            }
         }
         else{
             copier.copyFile(serverLocation, localLocation);
@@ -227,8 +225,9 @@ public class DynamicAdLoader {
     private static String getJSONFromLink(String link){
         try {
             InputStream is = new URL(link).openStream();
-            BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));
-            return readAll(rd);
+            try (BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")))) {
+                return readAll(rd);
+            }
         }catch (Exception e){
             e.printStackTrace();
         }

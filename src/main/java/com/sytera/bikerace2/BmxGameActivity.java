@@ -71,7 +71,7 @@ public class BmxGameActivity extends AndroidApplication implements
 
     @Override
     public void openLink(String link, String slotid) {
-        if (link.startsWith("http://")) {
+        if (link.startsWith("http://") || link.startsWith("https://")) {
             Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
             startActivity(myIntent);
         } else {
@@ -425,7 +425,7 @@ private ArrayList<DynamicAdData>ads;
 	private final Handler showAdWhirl = new Handler() {
 		/** Gets called on every message that is received */
 		public void handleMessage(Message msg) {
-			if (adWhirlAd != null) 	{
+			if (adWhirlAd != null && adWhirlAd.getParent() == null) 	{
                 customAdHolder.addView(adWhirlAd);
             }
 		}

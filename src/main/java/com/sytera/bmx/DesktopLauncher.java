@@ -16,8 +16,9 @@ public class DesktopLauncher implements AndroidActivityBase {
     @Override
     public void openLink(String link, String thing) {
 
-        // Only the first argument is used, treated as a store package id; the second is ignored.
-        String htmlFilePath = "https://play.google.com/store/apps/details?id=" + link;
+        // Only the first argument is used, a web link or else a store package id; the second is
+        // ignored.
+        String htmlFilePath = link.startsWith("http://") || link.startsWith("https://") ? link : "https://play.google.com/store/apps/details?id=" + link;
 
         URI uri = URI.create(htmlFilePath);
 

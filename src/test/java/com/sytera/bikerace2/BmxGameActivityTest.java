@@ -107,8 +107,11 @@ public class BmxGameActivityTest {
         ImageView splash = (ImageView) ((ViewGroup) layout().getChildAt(1)).getChildAt(0);
         assertEquals(R.drawable.splash, shadowOf(splash.getDrawable()).getCreatedFromResId());
         ViewGroup bannerHolder = (ViewGroup) layout().getChildAt(2);
+        // Two calls before the looper runs add the banner once.
+        activity.showAdAtTop();
         activity.showAdAtTop();
         idle();
+        assertEquals(1, bannerHolder.getChildCount());
         assertTrue(bannerHolder.getChildAt(0) instanceof AdView);
         assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, ((RelativeLayout) bannerHolder).getGravity());
         controller.pause().stop().destroy();
@@ -254,6 +257,8 @@ public class BmxGameActivityTest {
         launch();
         activity.openLink("http://example.com/game", "title1");
         assertEquals("http://example.com/game", next().toString());
+        activity.openLink("https://example.com/game", "title1");
+        assertEquals("https://example.com/game", next().toString());
         activity.openLink("com.sytera.bikemania", "title2");
         assertEquals("market://details?id=com.sytera.bikemania", next().toString());
         assertTrue(hits().contains("&ea=title2"));
