@@ -110,7 +110,8 @@ public class AVScrollView extends Entity{
 				float left = -w;
 				float right = w;
 
-				if (tLoc > left && tLoc < right) {
+				// An item that contains the touch was given it above and clicks itself.
+				if (tLoc > left && tLoc < right && !contents.get(closest).contains(ttouchX, ttouchY)) {
 					contents.get(closest)
 							.onClick(ttouchX, ttouchY, game);
 				}
@@ -139,7 +140,7 @@ public class AVScrollView extends Entity{
 				} else {
 
 					if (!(x % offSet < contents.get(0).getWidth())) {
-						if (x < contents.get(nearest).x) {
+						if (x < contents.get(Math.max(0, Math.min(nearest, contents.size() - 1))).x) {
 							nearest--;
 						} else {
 							nearest++;

@@ -151,13 +151,13 @@ public class AVSprite extends Entity {
 				// drawing later sprites.
 				keepDrawing = false;
 			} else if (!(topY + ty < -BMXGame.getScreenHeight() / 2 || baseY + ty > BMXGame.getScreenHeight() / 2)) {
-				boolean canDisableBlending = true;
+				boolean canDisableBlending = false;
 
 				if (blendComplex) {
 					// Records whether blending was off before this draw, so the batch can be put
 					// back to that state afterwards.
 					if (!batch.isBlendingEnabled()) {
-						canDisableBlending = false;
+						canDisableBlending = true;
 						batch.enableBlending();
 					}
 					// ONE, ONE blends additively: the sprite's colour is added to what is already

@@ -65,7 +65,7 @@ public class AVTextObject extends Entity {
 
 	@Override
 	public void draw(SpriteBatch batch) {
-		if (visible) {
+		if (visible && scaleX != 0 && scaleY != 0) {
 			Matrix4 m2 = batch.getTransformMatrix();
 			m2.translate(x, y, 0);
 
@@ -73,7 +73,7 @@ public class AVTextObject extends Entity {
 
 			m2.scale(scaleX, scaleY, 1);
 
-			batch.setColor(r, g, b, a);
+			batch.setColor(r, g, b, a * alpha);
 			batch.setTransformMatrix(m2);
 
 			int pos = 0;
@@ -83,7 +83,7 @@ public class AVTextObject extends Entity {
 				pos += chars.get(i).getFrameWidth();
 			}
 			// Undoes the transform in reverse order because the batch's matrix is changed in
-			// place. A zero scale would divide by zero here.
+			// place. A zero scale would divide by zero here, so such text is not drawn.
 			m2.scale(1f / scaleX, 1f / scaleY, 1);
 			m2.rotate(0f, 0f, 1f, -rotation);
 			m2.translate(-x, -y, 0);
@@ -109,10 +109,8 @@ public class AVTextObject extends Entity {
 	public void setAlpha(float a) {
 		for (int i = 0; i < children.size(); i++) {
 			children.get(i).setAlpha(a);
-			// Alpha is stored only when there is at least one child, so it is never stored with no
-			// children.
-			alpha = a;
 		}
+		alpha = a;
 	}
 
 	public float getAlpha() {

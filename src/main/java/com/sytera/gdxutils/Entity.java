@@ -56,7 +56,7 @@ public class Entity {
     }
 
     public void draw(SpriteBatch batch) {
-        if (visible) {
+        if (visible && scaleX != 0 && scaleY != 0) {
 
             Matrix4 m2 = batch.getTransformMatrix();
             m2.translate(x, y, 0);
@@ -70,7 +70,7 @@ public class Entity {
                 children.get(i).draw(batch);
             }
             // The matrix is undone step by step rather than saved. A scale of zero would make it
-            // non-invertible.
+            // non-invertible, so such an entity is not drawn.
             m2.scale(1f / scaleX, 1f / scaleY, 1);
             m2.rotate(0f, 0f, 1f, -rotation);
             m2.translate(-x, -y, 0);
@@ -115,17 +115,13 @@ public class Entity {
 
     }
 
-    // TODO Should make this work right with x or y scales.
     public float getWidth(){
         if (children.size() != 0) {
             float left = Float.MAX_VALUE;
-            // Float.MIN_VALUE is the smallest positive float, not the most negative. So right
-            // starts just above zero.
-            float right = Float.MIN_VALUE;
+            float right = -Float.MAX_VALUE;
             for (int i = 0; i < children.size(); i++) {
 
-                // The test uses the unscaled width while the value stored uses the scaled width.
-                if ((children.get(i).getX() + children.get(i).getWidth()) > right) {
+                if ((children.get(i).getX() + children.get(i).scaleX * children.get(i).getWidth()) > right) {
                     right = children.get(i).getX() + children.get(i).scaleX* children.get(i).getWidth();
                 }
 
@@ -142,10 +138,10 @@ public class Entity {
     public float getHeight(){
         if (children.size() != 0) {
             float base = Float.MAX_VALUE;
-            float top = Float.MIN_VALUE;
+            float top = -Float.MAX_VALUE;
             for (int i = 0; i < children.size(); i++) {
 
-                if ((children.get(i).getY() + children.get(i).getHeight()) > top) {
+                if ((children.get(i).getY() + children.get(i).scaleY * children.get(i).getHeight()) > top) {
                     top = children.get(i).getY() + children.get(i).scaleY*children.get(i).getHeight();
                 }
 

@@ -170,7 +170,7 @@ public class Animator extends Entity {
 	@Override
 	public void draw(final SpriteBatch batch) {
 
-		if (!visible)
+		if (!visible || scaleX == 0 || scaleY == 0)
 			return;
 
 		if (playing) {
@@ -220,9 +220,11 @@ public class Animator extends Entity {
 				if (textureRegions.get(j).index == textureRegionId) {
 					final AVTextureRegion t = textureRegions.get(j).textureRegion;
 
-					if (t == null)
+					if (t == null) {
 						Gdx.app.log("Animator",
 								"could not find " + textureRegions.get(j).index);
+						break;
+					}
 
 					final float myXPos = child.x - t.getRegionWidth()
 							* child.scaleX * child.anchorX - t.getTrimX();
@@ -302,7 +304,7 @@ public class Animator extends Entity {
 				}
 			}
 
-			if (child.x + t.getRegionWidth() > maxX) {
+			if (t != null && child.x + t.getRegionWidth() > maxX) {
 				maxX = child.x + t.getRegionWidth();
 			}
 		}
@@ -331,7 +333,7 @@ public class Animator extends Entity {
 				}
 			}
 
-			if (child.y + t.getRegionHeight() > maxY) {
+			if (t != null && child.y + t.getRegionHeight() > maxY) {
 				maxY = child.y + t.getRegionHeight();
 			}
 		}
