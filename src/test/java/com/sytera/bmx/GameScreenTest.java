@@ -9,17 +9,26 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.doReturn;
+import static org.mockito.Mockito.inOrder;
+import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Matrix4;
 import com.sytera.bmx.game.BikeSelect;
 import com.sytera.bmx.game.Collectable;
+import com.sytera.bmx.game.DangerZone;
 import com.sytera.bmx.game.GameScreen;
 import com.sytera.bmx.game.Level;
+import com.sytera.bmx.game.Light;
 import com.sytera.bmx.game.Rider;
+import com.sytera.bmx.game.ScoreCircle;
 import com.sytera.bmx.game.windows.CompleteWindow;
 import com.sytera.bmx.game.windows.FailedWindow;
 import com.sytera.bmx.packselect.PackScreen;
@@ -30,13 +39,20 @@ import com.sytera.gdxutils.animator.Animator;
 import com.sytera.inapp.InAppPurchases;
 import com.sytera.levelselect.LevelBtn;
 import com.sytera.levelselect.LevelScreen;
+import com.sytera.math.Circle;
+import com.sytera.math.Line;
+import com.sytera.math.Point;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.mockito.InOrder;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -345,5 +361,74 @@ public class GameScreenTest {
         assertEquals(Settings.Bike.NORMAL, Settings.currentBike);
         assertNotSame(before, screen(game));
         assertSame(GameScreen.class, screen(game).getClass());
+    }
+
+    /** A private field of o's own class set to value. */
+    private static void set(Object o, String name, Object value) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(o, value);
+    }
+
+    /** A rider on one ground made of lines joining the given points. */
+    private Rider riderOn(Point... points) {
+        ArrayList<Line> ground = new ArrayList<Line>();
+        for (int i = 1; i < points.length; i++)
+            ground.add(new Line(points[i - 1], points[i]));
+        ArrayList<ArrayList<Line>> level = new ArrayList<ArrayList<Line>>();
+        level.add(ground);
+        return new Rider(level, new ArrayList<ArrayList<Line>>(), new Entity(), new Point(90, 290), 0);
+    }
+
+    @Test
+    public void rollingBackOverALineStartGoesOnToTheLineBefore() throws Exception {
+        Rider rider = riderOn(new Point(0, 0), new Point(100, 0), new Point(200, 0));
+        set(rider, "state", Rider.State.GROUND);
+        set(rider, "currentLine", 1);
+        set(rider, "lineProgress", 0.2);
+        set(rider, "speed", -3.0);
+        rider.update(1 / 60f, game);
+        assertEquals(0, (int) get(rider, "currentLine"));
+        double progress = get(rider, "lineProgress");
+        assertTrue("progress " + progress, progress > 99 && progress < 100);
+    }
+
+    @Test
+    public void inTheAirTheFrontWheelTurnsTowardTheGroundBelow() {
+        // One line climbing to the right, far below the rider.
+        Rider rider = riderOn(new Point(0, 0), new Point(1000, 200));
+        rider.fullReset();
+        for (int i = 0; i < 5; i++)
+            rider.update(1 / 60f, game);
+        assertEquals(Rider.State.AIR, rider.getState());
+        Entity back = get(rider, "backWheelSprite"), front = get(rider, "frontWheelSprite");
+        assertTrue(front.getY() > back.getY());
+    }
+
+    @Test
+    public void aRotatedDangerHitsWhereItLies() {
+        // Turned a quarter about its corner, the 40 by 40 box lies below its anchor.
+        DangerZone zone = new DangerZone(0, 0, 90, 40, 40, 40, 40);
+        assertTrue(zone.collidesWith(new Circle(new Point(20, -20), 10)));
+        assertFalse(zone.collidesWith(new Circle(new Point(20, 20), 10)));
+    }
+
+    @Test
+    public void aLightSetsTheNormalBlendBackForTheOutline() {
+        SpriteBatch batch = mock(SpriteBatch.class);
+        when(batch.getTransformMatrix()).thenReturn(mock(Matrix4.class));
+        new Light(0, 0, 0, 40, 40, 40, 40).draw(batch);
+        InOrder order = inOrder(batch);
+        order.verify(batch).setBlendFunction(GL20.GL_ONE, GL20.GL_ONE);
+        order.verify(batch).setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+    }
+
+    @Test
+    public void aScoreCircleOverHalfKeepsEachPieceOnce() {
+        ScoreCircle circle = new ScoreCircle();
+        circle.setPercentage(0.75f);
+        circle.setPercentage(0.75f);
+        assertEquals(Arrays.asList(get(circle, "rightBack"), get(circle, "leftFill"), get(circle, "leftBack"),
+                get(circle, "rightFill")), get(circle, "children"));
     }
 }

@@ -157,15 +157,13 @@ public class Controls extends Entity {
 
 	public void setCollectables(int collected, int total) {
 		collectTxt.setText(collected + "/" + total + "x");
-		// Unlike the constructor, the icon height here is unscaled, so the text sits lower than it
-		// did initially.
-		collectTxt.setPosition(wheel.getX() - (collectTxt.getWidth() * collectTxt.scaleX) - 6, collectable.getY() + collectable.getHeight() / 2 - collectTxt.getHeight() / 2);
+		collectTxt.setPosition(wheel.getX() - (collectTxt.getWidth() * collectTxt.scaleX) - 6, collectable.getY() + (collectable.getHeight() * collectable.scaleY) / 2 - collectTxt.getHeight() / 2);
 	}
 
 	public void setScoreTxt(int newScore) {
 		float target = Levels.getTarget();
 		scoreTxt.setText(newScore + "x");
-		scoreTxt.setPosition(wheel.getX() - (scoreTxt.getWidth() * scoreTxt.scaleX) - 6, wheel.getY() + (wheel.getHeight() / 2) - scoreTxt.getHeight() / 2);
+		scoreTxt.setPosition(wheel.getX() - (scoreTxt.getWidth() * scoreTxt.scaleX) - 6, wheel.getY() + (wheel.getHeight() * wheel.scaleY) / 2 - scoreTxt.getHeight() / 2);
 
 	}
 

@@ -131,8 +131,8 @@ public class DangerZone extends Collectable {
 		} else {
 			Point center = c.getCenter();
 			// Cheap unrotated bounding check before the triangle tests, using the width and height
-			// passed to the constructor.
-			if (center.x > x && center.y > y && center.x < x + width
+			// passed to the constructor; a rotated zone goes straight to the triangles.
+			if (rot != 0 || center.x > x && center.y > y && center.x < x + width
 					&& center.y < y + height) {
 				if (AVMathFunctions.pointInTriangle(t1, center)) {
 					col = true;

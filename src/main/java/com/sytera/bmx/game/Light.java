@@ -88,7 +88,7 @@ public class Light extends DangerZone {
 
         front.get(currentFrame).draw(batch);
 
-        batch.setBlendFunction(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
+        batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
         outline.draw(batch);
 

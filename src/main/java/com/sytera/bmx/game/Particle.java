@@ -20,6 +20,7 @@ public class Particle extends Entity{
     public Particle() {
         spark = new AVSprite(Assets.levelTextures.getTextureRegion("spark"));
         spark.setScale(0.5f, 0.5f);
+        addChild(spark);
     }
 
     public void update(float deltaTime) {

@@ -496,7 +496,7 @@ public class Rider {
 				lineProgress = 0;
 				if (rails.get(currentGround).size() > currentLine) {
 
-					while (rails.get(currentGround).size() <= currentLine
+					while (rails.get(currentGround).size() > currentLine
 							&& rails.get(currentGround).get(currentLine)
 									.getLength() <= distanceToMove) {
 						distanceToMove -= rails.get(currentGround).get(
@@ -506,6 +506,8 @@ public class Rider {
 					if (rails.get(currentGround).size() <= currentLine) {
 						state = State.AIR;
 						Gdx.app.log("Rider", "AIR");
+						endRail(game);
+						return;
 					}
 					lineProgress = distanceToMove;
 					p = rails.get(currentGround).get(currentLine)
@@ -1024,7 +1026,7 @@ public class Rider {
 
 			// If the spot one wheelbase further on stays inside this line, the front wheel goes
 			// there, kept at the same height above the ground as the back wheel.
-			if (l2.getLength() < FRONT_WHEEL_OFFSET + prog) {
+			if (l2.getLength() > FRONT_WHEEL_OFFSET + prog) {
 
 				Point target = l2
 						.getLineProgressPoint(FRONT_WHEEL_OFFSET + prog);
@@ -1361,7 +1363,7 @@ public class Rider {
 
 			// Speed is not above zero here, so distanceToMove is zero or negative; this branch
 			// rolls back while still inside the line.
-			if (lineProgress > distanceToMove) {
+			if (lineProgress > -distanceToMove) {
 
 				lineProgress += distanceToMove;
 
@@ -1379,6 +1381,8 @@ public class Rider {
 
 				// Rolling back past the first line stops the rider at the start.
 				if (currentLine - 1 >= 0) {
+					// What is left to roll back past the line's start, as a positive distance.
+					distanceToMove = -(distanceToMove + lineProgress);
 					currentLine--;
 					lineProgress = level.get(currentGround).get(currentLine)
 							.getLength();
