@@ -145,12 +145,12 @@ public class Assets {
     }
 
     /**
-     * Disposes the old bike texture before replacing both atlases, so call it after
-     * Settings.currentBike changes and never twice without reloading. Only the first atlas's
-     * texture is disposed here; bike2's old texture is left as is.
+     * Disposes the old bike textures before replacing both atlases, so call it after
+     * Settings.currentBike changes and never twice without reloading.
      */
     public static void switchBikeTexture() {
         bike.getTexture().dispose();
+        bike2.getTexture().dispose();
         switch (Settings.currentBike) {
             case NORMAL:
                 bike = new TextureManager("data/graphics/png/bike.png",

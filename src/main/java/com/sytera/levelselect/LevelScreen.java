@@ -118,6 +118,7 @@ public class LevelScreen extends Screen {
 
                 if (levelBtns.get(i).contains((int) touchPoint.x, (int) touchPoint.y)) {
                     levelBtns.get(i).onClick(game);
+                    break;
                 }
             }
         }
@@ -151,7 +152,7 @@ public class LevelScreen extends Screen {
 
     @Override
     public void dispose() {
-
+        batcher.dispose();
     }
 
     @Override

@@ -62,12 +62,17 @@ public class Controls extends Entity {
         advancedControlOff = new AVSprite(Assets.pack3Textures.getTextureRegion("advanced off"));
         advancedControlOff.setPosition(130 - advancedControl.getWidth() / 2, -180);
 
-        // All four control images are added visible. Call setToBasic or setToAdvanced so only one
-        // of each pair shows.
+        // All four control images are added visible; setToBasic or setToAdvanced then leaves only
+        // one of each pair showing.
         addChild(basicControl);
         addChild(advancedControl);
         addChild(basicControlOff);
         addChild(advancedControlOff);
+        if (Settings.advanced) {
+            setToAdvanced();
+        } else {
+            setToBasic();
+        }
     }
 
 

@@ -112,7 +112,7 @@ public class SettingsScreen extends Screen {
 
     @Override
     public void dispose() {
-
+        batcher.dispose();
     }
 
     @Override

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyFloat;
+import static org.mockito.Mockito.doNothing;
 import static org.mockito.Mockito.doReturn;
 import static org.mockito.Mockito.inOrder;
 import static org.mockito.Mockito.mock;
@@ -21,6 +24,8 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Matrix4;
+import com.sytera.ads.AVAdvert;
+import com.sytera.ads.Slot;
 import com.sytera.bmx.game.BikeSelect;
 import com.sytera.bmx.game.Collectable;
 import com.sytera.bmx.game.DangerZone;
@@ -53,7 +58,9 @@ import org.mockito.InOrder;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** D5-D9: riding a level and its windows, and the rules the rides rest on. */
@@ -214,8 +221,10 @@ public class GameScreenTest {
         assertFalse(level().getCollectables().get(0).getCollected());
     }
 
+    @SuppressWarnings("unchecked")
     @Test
     public void livesRunningOutOpenTheFailedWindow() {
+        game.getSaveData().saveLevel(new LevelData(0, 2, 500, true, true, true));
         play(0, 2);
         // Pedalling on runs into the level's cone.
         ride(() -> false);
@@ -231,6 +240,12 @@ public class GameScreenTest {
         assertTrue(flag("levelFailed"));
 
         FailedWindow failed = get(screen(game), "failedWindow");
+        // The medals drawn when the window was built and again when it opened share their places.
+        Set<Float> medals = new HashSet<Float>();
+        for (Entity e : (List<Entity>) get(failed, "children"))
+            if (e.getY() == -113)
+                medals.add(e.getX());
+        assertEquals(3, medals.size());
         h.tapOn(game, failed.retryBtn);
         assertFalse(flag("levelFailed"));
         assertEquals(5, rider().getLivesLeft());
@@ -322,6 +337,39 @@ public class GameScreenTest {
         h.tapOn(game, ((CompleteWindow) get(screen(game), "completeWindow")).getNextBtn());
         assertTrue(screen(game) instanceof PackScreen);
         assertEquals(1, (int) get(get(screen(game), "scrollView"), "nearest"));
+    }
+
+    @Test
+    public void theFinishBikeSelectWorksAfterAPurchaseAndARemovedAdvertTakesNoTap() throws Exception {
+        play(0, 2);
+        Settings.showAd = 1;
+        finish(0);
+        // An advert over the next button, as showRandomFinishedAd adds one when its slot has an image.
+        CompleteWindow window = get(screen(game), "completeWindow");
+        AVAdvert ad = mock(AVAdvert.class);
+        when(ad.contains(anyFloat(), anyFloat())).thenAnswer(inv -> window.inBtnArea(window.getNextBtn(),
+                inv.<Float>getArgument(0).intValue(), inv.<Float>getArgument(1).intValue()));
+        when(ad.getSlot()).thenReturn(new Slot());
+        doNothing().when(base).openLink(any(), any());
+        Field advert = GameScreen.class.getDeclaredField("advert");
+        advert.setAccessible(true);
+        advert.set(screen(game), ad);
+        h.tapOn(game, window.getRetryBtn());
+        assertFalse(flag("finished"));
+
+        // A purchase rebuilds the bike select, which the next finish opens in place of an advert.
+        doReturn(1).when(base).getAmountPurchased(InAppPurchases.codes[2]);
+        game.handleNewPurchases();
+        finish(0);
+        assertTrue(flag("selectingBike"));
+        BikeSelect select = get(screen(game), "bikeSelect");
+        tapIn(select, get(select, "close"));
+        assertFalse(flag("selectingBike"));
+
+        GameScreen done = (GameScreen) screen(game);
+        h.tapOn(game, window.getNextBtn());
+        verify(base, never()).openLink(any(), any());
+        assertNotSame(done, screen(game));
     }
 
     @Test

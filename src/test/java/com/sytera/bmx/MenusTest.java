@@ -16,6 +16,7 @@ import static org.mockito.Mockito.when;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.sytera.bmx.game.GameScreen;
 import com.sytera.bmx.packselect.PackScreen;
 import com.sytera.bmx.savedata.LevelData;
@@ -135,8 +136,10 @@ public class MenusTest {
         assertEquals(1, Settings.currentPack);
 
         game.keyDown(Keys.BACK);
+        SpriteBatch batch = get(screen(game), "batcher");
         h.tapOn(game, get(screen(game), "backBtn"));
         assertTrue(screen(game) instanceof TitleScreen);
+        verify(batch).dispose();
     }
 
     /** Gives the first levels of packs 1 and 2 medals, three a level, n in all. */
@@ -194,6 +197,14 @@ public class MenusTest {
         assertTrue(screen(game) instanceof GameScreen);
         assertEquals(2, Settings.currentLevel);
         verify(base).showLoading();
+
+        // A release where two open rows overlap opens only the upper level.
+        for (int i = 2; i <= 5; i++)
+            game.getSaveData().saveLevel(new LevelData(0, i, 500, false, false, false));
+        game.setScreen(new LevelScreen(game));
+        buttons = get(screen(game), "levelBtns");
+        h.tap(game, buttons.get(0).x, buttons.get(0).y - buttons.get(0).getHeight() * 0.4f);
+        assertEquals(1, Settings.currentLevel);
 
         // The third pack has ten levels.
         Settings.boughtPack3 = true;

@@ -385,6 +385,7 @@ public class GameScreen extends Screen {
     private void removeRandomFinishedAd() {
         if (advert != null) {
             completeWindow.removeChild(advert);
+            advert = null;
         }
     }
 
@@ -413,6 +414,7 @@ public class GameScreen extends Screen {
             if (Settings.currentBike != currentBike) {
                 game.getBase().showLoading();
                 Assets.switchBikeTexture();
+                level.dispose();
                 game.setScreen(new LevelScreen(game));
                 Settings.save();
             }
@@ -578,6 +580,8 @@ public class GameScreen extends Screen {
             } else if (pauseWindow.inRetryArea((int) touchPoint.x, (int) touchPoint.y)) {
 
                 gameTime = 0;
+                deadTime = 0;
+                finishedTime = 0;
                 level.fullReset();
                 readyGo.reset();
                 controls.endPOW();
@@ -611,6 +615,7 @@ public class GameScreen extends Screen {
                 game.getBase().showLoading();
                 Assets.switchBikeTexture();
                 Settings.save();
+                level.dispose();
                 game.setScreen(new GameScreen(game));
             } else {
                 selectingBike = false;
@@ -710,6 +715,7 @@ public class GameScreen extends Screen {
                 if (!level.getRider().getFinished()) {
                     controls.endPOW();
                     gameTime = 0;
+                    deadTime = 0;
                     level.fullReset();
                     readyGo.reset();
                 }
@@ -723,14 +729,17 @@ public class GameScreen extends Screen {
             } else if (Gdx.input.isKeyPressed(Keys.NUM_1)) {
                 Settings.currentBike = Settings.Bike.NORMAL;
                 Assets.switchBikeTexture();
+                level.dispose();
                 game.setScreen(new GameScreen(game));
             } else if (Gdx.input.isKeyPressed(Keys.NUM_2)) {
                 Settings.currentBike = Settings.Bike.GIRLY;
                 Assets.switchBikeTexture();
+                level.dispose();
                 game.setScreen(new GameScreen(game));
             } else if (Gdx.input.isKeyPressed(Keys.NUM_3)) {
                 Settings.currentBike = Settings.Bike.CLOWN;
                 Assets.switchBikeTexture();
+                level.dispose();
                 game.setScreen(new GameScreen(game));
             }
             if (!Gdx.input.isKeyPressed(Keys.P)) {
@@ -814,11 +823,12 @@ public class GameScreen extends Screen {
     }
 
     /**
-     * Rebuilt after a purchase so the selector shows the new unlocks; it is not added to
-     * selectHolder here, which happens when bike select is next opened.
+     * Rebuilt after a purchase so the selector shows the new unlocks, and added to selectHolder as
+     * the finish screen's bike select opens it without adding it.
      */
     public void handlePlayerPurchase() {
         bikeSelect = new BikeSelect(game);
         bikeSelect.setPosition(-10, -48);
+        selectHolder.addChild(bikeSelect);
     }
 }

@@ -117,6 +117,7 @@ public class PackScreen extends Screen {
     }
 
     public void dispose() {
+        batcher.dispose();
     }
 
     public void backPressed() {

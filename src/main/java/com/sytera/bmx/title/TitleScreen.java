@@ -113,6 +113,7 @@ public class TitleScreen extends Screen {
 
     @Override
     public void dispose() {
+        batcher.dispose();
     }
 
     @Override

@@ -37,6 +37,9 @@ public class FailedWindow extends Entity {
 		retryBtn.setPosition(215 - retryBtn.getWidth(), -210);
 		levelBtnPressed.setPosition(-215, -210);
 		retryBtnPressed.setPosition(215 - retryBtn.getWidth(), -210);
+		// Pressed sprites start hidden, as clearBtns leaves them.
+		levelBtnPressed.visible = false;
+		retryBtnPressed.visible = false;
 		muteBtn.setPosition(-muteBtn.getWidth() / 2, -240);
 		// Both mute sprites use muteBtn's width, so they line up only while the two textures are
 		// the same width.
@@ -77,8 +80,8 @@ public class FailedWindow extends Entity {
 	}
 
 	/**
-	 * Each call adds new medal sprites without removing earlier ones, and uses different x offsets
-	 * from the constructor for score and collect.
+	 * Each call adds new medal sprites without removing earlier ones, at the constructor's x
+	 * offsets, so a medal drawn twice shows as one.
 	 */
 	public void setAchievements(LevelData data) {
 		if (data.noBailAch) {
@@ -89,12 +92,12 @@ public class FailedWindow extends Entity {
 		if (data.scoreAch) {
 			AVSprite s = new AVSprite(Assets.controls.getTextureRegion("score"));
 			addChild(s);
-			s.setPosition(36 * -1, MEDAL_POS);
+			s.setPosition(48 * -1, MEDAL_POS);
 		}
 		if (data.collectAch) {
 			AVSprite s = new AVSprite(Assets.controls.getTextureRegion("collect"));
 			addChild(s);
-			s.setPosition(50, MEDAL_POS);
+			s.setPosition(31, MEDAL_POS);
 		}
 	}
 
