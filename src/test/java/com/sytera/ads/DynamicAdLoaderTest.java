@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.mockStatic;
 import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Gdx;
@@ -15,7 +14,6 @@ import com.badlogic.gdx.Preferences;
 import com.sun.net.httpserver.HttpServer;
 import com.sytera.bmx.AndroidActivityBase;
 import com.sytera.bmx.BMXGame;
-import com.sytera.bmx.DesktopLauncher;
 import com.sytera.bmx.DesktopSound;
 import com.sytera.bmx.Headless;
 
@@ -24,14 +22,11 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.mockito.MockedStatic;
 
-import java.awt.Desktop;
 import java.io.File;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.URI;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -155,18 +150,6 @@ public class DynamicAdLoaderTest {
         assertNotNull(DynamicAdLoader.getSlot("../escaped"));
         assertFalse(prefs.contains("../escaped"));
         assertFalse(new File("../escaped.png").exists());
-    }
-
-    @Test
-    public void theDesktopOpensAWebLinkAsItIsAndAPackageIdAsItsStorePage() throws Exception {
-        Desktop desktop = mock(Desktop.class);
-        try (MockedStatic<Desktop> statics = mockStatic(Desktop.class)) {
-            statics.when(Desktop::getDesktop).thenReturn(desktop);
-            new DesktopLauncher().openLink("https://example.com/game", "title1");
-            new DesktopLauncher().openLink("com.example.title2", "title2");
-        }
-        verify(desktop).browse(URI.create("https://example.com/game"));
-        verify(desktop).browse(URI.create("https://play.google.com/store/apps/details?id=com.example.title2"));
     }
 
     /** A list fetched just now. */

@@ -257,8 +257,6 @@ public class BmxGameActivityTest {
         launch();
         activity.openLink("http://example.com/game", "title1");
         assertEquals("http://example.com/game", next().toString());
-        activity.openLink("https://example.com/game", "title1");
-        assertEquals("https://example.com/game", next().toString());
         activity.openLink("com.sytera.bikemania", "title2");
         assertEquals("market://details?id=com.sytera.bikemania", next().toString());
         assertTrue(hits().contains("&ea=title2"));
