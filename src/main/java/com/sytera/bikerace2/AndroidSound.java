@@ -33,16 +33,16 @@ public class AndroidSound implements SoundPlayer
         // At most five sounds play at once.
         soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 
-        sounds[1] = soundPool.load(context, R.raw.token, 1);
-        sounds[10] = soundPool.load(context, R.raw.arrow, 1);
-        sounds[6] = soundPool.load(context, R.raw.coin, 1);
-        sounds[7] = soundPool.load(context, R.raw.rail, 1);
-        sounds[8] = soundPool.load(context, R.raw.scream, 1);
-        sounds[9] = soundPool.load(context, R.raw.bell, 1);
-        sounds[0] = soundPool.load(context, R.raw.rock, 1);
-        sounds[2] = soundPool.load(context, R.raw.click, 1);
-        sounds[3] = soundPool.load(context, R.raw.ready, 1);
-        sounds[5] = soundPool.load(context, R.raw.sword, 1);
+        sounds[SoundPlayer.token] = soundPool.load(context, R.raw.token, 1);
+        sounds[SoundPlayer.arrow] = soundPool.load(context, R.raw.arrow, 1);
+        sounds[SoundPlayer.coin] = soundPool.load(context, R.raw.coin, 1);
+        sounds[SoundPlayer.rail] = soundPool.load(context, R.raw.rail, 1);
+        sounds[SoundPlayer.scream] = soundPool.load(context, R.raw.scream, 1);
+        sounds[SoundPlayer.checkpoint] = soundPool.load(context, R.raw.bell, 1);
+        sounds[SoundPlayer.rock] = soundPool.load(context, R.raw.rock, 1);
+        sounds[SoundPlayer.click] = soundPool.load(context, R.raw.click, 1);
+        sounds[SoundPlayer.ready] = soundPool.load(context, R.raw.ready, 1);
+        sounds[SoundPlayer.sword] = soundPool.load(context, R.raw.sword, 1);
 
 
         bgm = MediaPlayer.create(context, R.raw.bgm);

@@ -2,6 +2,7 @@ package com.sytera.levelselect;
 
 import com.sytera.bmx.Assets;
 import com.sytera.bmx.Settings;
+import com.sytera.bmx.SoundPlayer;
 import com.sytera.bmx.game.GameScreen;
 import com.sytera.bmx.libgdxparts.Game;
 import com.sytera.bmx.savedata.LevelData;
@@ -110,7 +111,7 @@ public class LevelBtn extends Entity {
     public boolean onClick(Game game) {
         if (!locked) {
             if (Settings.soundEnabled) {
-                game.getSoundPlayer().playSound(2);
+                game.getSoundPlayer().playSound(SoundPlayer.click);
             }
             // The level must be set before the GameScreen is built.
             Settings.currentLevel = level;

@@ -3,6 +3,7 @@ package com.sytera.levelselect;
 import com.sytera.bmx.Assets;
 import com.sytera.bmx.BMXGame;
 import com.sytera.bmx.Settings;
+import com.sytera.bmx.SoundPlayer;
 import com.sytera.bmx.libgdxparts.Game;
 import com.sytera.bmx.libgdxparts.Screen;
 import com.sytera.bmx.packselect.PackScreen;
@@ -107,7 +108,7 @@ public class LevelScreen extends Screen {
             // the arrow's far corner counts.
             if (touchPoint.x < backBtn.getX() + backBtn.getWidth() && touchPoint.y < backBtn.getY() + backBtn.getHeight()) {
                 if (Settings.soundEnabled) {
-                    game.getSoundPlayer().playSound(2);
+                    game.getSoundPlayer().playSound(SoundPlayer.click);
                 }
                 game.setScreen(new PackScreen(game));
             }

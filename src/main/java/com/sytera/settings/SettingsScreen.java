@@ -1,6 +1,7 @@
 package com.sytera.settings;
 
 import com.sytera.bmx.Settings;
+import com.sytera.bmx.SoundPlayer;
 import com.sytera.bmx.libgdxparts.Game;
 import com.sytera.bmx.libgdxparts.Screen;
 import com.sytera.bmx.title.TitleScreen;
@@ -55,14 +56,14 @@ public class SettingsScreen extends Screen {
                 // The click plays before the sound toggle, so turning sound off still clicks and
                 // turning it on stays silent.
                 if (Settings.soundEnabled) {
-                    game.getSoundPlayer().playSound(2);
+                    game.getSoundPlayer().playSound(SoundPlayer.click);
                 }
                 game.setScreen(new TitleScreen(game));
                 Settings.save();
             }
             else if (controls.inArea(controls.getSoundSwitch(), (int) touchPoint.x, (int) touchPoint.y)) {
                 if (Settings.soundEnabled) {
-                    game.getSoundPlayer().playSound(2);
+                    game.getSoundPlayer().playSound(SoundPlayer.click);
                 }
                 controls.getSoundSwitch().toggle();
                 // Unlike the other switches, sound is toggled through Settings, not copied from
@@ -72,7 +73,7 @@ public class SettingsScreen extends Screen {
             }
             else if (controls.inArea(controls.getScreamSwitch(), (int) touchPoint.x, (int) touchPoint.y)) {
                 if (Settings.soundEnabled) {
-                    game.getSoundPlayer().playSound(2);
+                    game.getSoundPlayer().playSound(SoundPlayer.click);
                 }
                 controls.getScreamSwitch().toggle();
                 // The flag is copied from the switch, so the switch state is what is kept.
@@ -81,7 +82,7 @@ public class SettingsScreen extends Screen {
             }
             else if (controls.inArea(controls.getControlSwitch(), (int) touchPoint.x, (int) touchPoint.y)) {
                 if (Settings.soundEnabled) {
-                    game.getSoundPlayer().playSound(2);
+                    game.getSoundPlayer().playSound(SoundPlayer.click);
                 }
                 controls.getControlSwitch().toggle();
                 Settings.showControls = controls.getControlSwitch().getOn();

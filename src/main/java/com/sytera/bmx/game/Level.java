@@ -4,6 +4,7 @@ import com.sytera.bmx.Assets;
 import com.sytera.bmx.BMXGame;
 import com.sytera.bmx.Levels;
 import com.sytera.bmx.Settings;
+import com.sytera.bmx.SoundPlayer;
 import com.sytera.bmx.libgdxparts.Game;
 import com.sytera.gdxutils.AVMesh;
 import com.sytera.gdxutils.AVSprite;
@@ -511,18 +512,18 @@ public class Level {
 							Math.sin(-angle) * force,
 							-collectables.get(pos).rotation);
 					if (Settings.soundEnabled)
-						game.getSoundPlayer().playSound(10);
+						game.getSoundPlayer().playSound(SoundPlayer.arrow);
 
 				} else if (type.equals("star")) {
 					rider.addToScore(100);
 					if (Settings.soundEnabled)
-						game.getSoundPlayer().playSound(6);
+						game.getSoundPlayer().playSound(SoundPlayer.coin);
 				} else if (type.equals("collectable")) {
 					rider.addCollectable();
 					controls.setCollectables(rider.getCollectablesCollected(),
 							getCollectableCount());
 					if (Settings.soundEnabled)
-						game.getSoundPlayer().playSound(1);
+						game.getSoundPlayer().playSound(SoundPlayer.token);
 				} 
 
 				collectables.get(pos).setCollected(true);

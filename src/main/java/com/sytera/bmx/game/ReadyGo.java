@@ -2,6 +2,7 @@ package com.sytera.bmx.game;
 
 import com.sytera.bmx.Assets;
 import com.sytera.bmx.Settings;
+import com.sytera.bmx.SoundPlayer;
 import com.sytera.bmx.libgdxparts.Game;
 import com.sytera.gdxutils.AVSprite;
 import com.sytera.gdxutils.Entity;
@@ -60,7 +61,7 @@ public class ReadyGo extends Entity {
 				waitTime = 0;
 				addChild(ready);
 				state = State.READY;
-				if (Settings.soundEnabled) game.getSoundPlayer().playSound(3);
+				if (Settings.soundEnabled) game.getSoundPlayer().playSound(SoundPlayer.ready);
 			}
 		} else if (state == State.READY) {
 			// Both axes use getScaleX so the shrink stays uniform; at 1.3 per second it takes
@@ -79,7 +80,7 @@ public class ReadyGo extends Entity {
 				waitTime = 0;
 				addChild(go);
 				state = State.GO;
-				if (Settings.soundEnabled) game.getSoundPlayer().playSound(4);
+				if (Settings.soundEnabled) game.getSoundPlayer().playSound(SoundPlayer.go);
 			}
 		} else if (state == State.GO) {
 			waitTime += deltaTime;

@@ -2,6 +2,7 @@ package com.sytera.bmx.game;
 
 import com.sytera.bmx.Assets;
 import com.sytera.bmx.Settings;
+import com.sytera.bmx.SoundPlayer;
 import com.sytera.bmx.libgdxparts.Game;
 import com.sytera.gdxutils.AVSprite;
 import com.sytera.gdxutils.Entity;
@@ -559,7 +560,7 @@ public class Rider {
 	}
 
 	private void endRail(Game game) {
-		game.getSoundPlayer().stopSound(7);
+		game.getSoundPlayer().stopSound(SoundPlayer.rail);
 	}
 
 	private void setFrontWheelGrindPosition(float deltaTime) {
@@ -631,7 +632,7 @@ public class Rider {
 
 					if (collision != null) {
 						if (Settings.soundEnabled) {
-							game.getSoundPlayer().playSound(7);
+							game.getSoundPlayer().playSound(SoundPlayer.rail);
 						}
 						state = State.RAIL;
 
@@ -1636,7 +1637,7 @@ public class Rider {
 		checkScore = score;
 
 		if (Settings.soundEnabled) {
-			game.getSoundPlayer().playSound(9);
+			game.getSoundPlayer().playSound(SoundPlayer.checkpoint);
 		}
 	}
 
@@ -1654,7 +1655,7 @@ public class Rider {
 		{
 			if(Settings.soundEnabled)
 			{
-				game.getSoundPlayer().playSound(8);
+				game.getSoundPlayer().playSound(SoundPlayer.scream);
 			}
 		}
 		

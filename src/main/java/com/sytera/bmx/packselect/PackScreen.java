@@ -3,6 +3,7 @@ package com.sytera.bmx.packselect;
 import com.sytera.bmx.Assets;
 import com.sytera.bmx.BMXGame;
 import com.sytera.bmx.Settings;
+import com.sytera.bmx.SoundPlayer;
 import com.sytera.bmx.libgdxparts.Game;
 import com.sytera.bmx.libgdxparts.Screen;
 import com.sytera.bmx.title.TitleScreen;
@@ -85,7 +86,7 @@ public class PackScreen extends Screen {
             if (touchPoint.x
                     < backBtn.getX() + backBtn.getWidth() && touchPoint.y < backBtn.getY() + backBtn.getHeight()) {
                 if (Settings.soundEnabled) {
-                    game.getSoundPlayer().playSound(2);
+                    game.getSoundPlayer().playSound(SoundPlayer.click);
                 }
                 // Leaving the screen here keeps touching true; this screen is discarded, so it
                 // does not matter.

@@ -1,6 +1,7 @@
 package com.sytera.bmx.packselect;
 
 import com.sytera.bmx.Settings;
+import com.sytera.bmx.SoundPlayer;
 import com.sytera.bmx.libgdxparts.Game;
 import com.sytera.gdxutils.AVScrollViewItem;
 import com.sytera.gdxutils.AVSprite;
@@ -66,7 +67,7 @@ public class PackSelectItem extends AVScrollViewItem {
             Settings.currentPack = pack;
             game.setScreen(new LevelScreen(game));
             if (Settings.soundEnabled) {
-                game.getSoundPlayer().playSound(2);
+                game.getSoundPlayer().playSound(SoundPlayer.click);
             }
         }
         else {

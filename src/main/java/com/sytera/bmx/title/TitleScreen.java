@@ -4,6 +4,7 @@ import com.sytera.ads.AVAdvert;
 import com.sytera.ads.DynamicAdLoader;
 import com.sytera.bmx.BMXGame;
 import com.sytera.bmx.Settings;
+import com.sytera.bmx.SoundPlayer;
 import com.sytera.bmx.libgdxparts.Game;
 import com.sytera.bmx.libgdxparts.Screen;
 import com.sytera.bmx.packselect.PackScreen;
@@ -74,11 +75,11 @@ public class TitleScreen extends Screen {
                 touching = false;
                 if (controls.inPlayArea((int) touchPoint.x, (int) touchPoint.y)) {
                     if (Settings.soundEnabled)
-                        game.getSoundPlayer().playSound(2);
+                        game.getSoundPlayer().playSound(SoundPlayer.click);
                     game.setScreen(new PackScreen(game));
                 } else if (controls.inSettingsArea((int) touchPoint.x, (int) touchPoint.y)) {
                     if (Settings.soundEnabled)
-                        game.getSoundPlayer().playSound(2);
+                        game.getSoundPlayer().playSound(SoundPlayer.click);
                     game.setScreen(new SettingsScreen(game));
                 } else if (ad1 != null && ad1.contains(touchPoint.x, touchPoint.y)) {
                     game.getBase().openLink(ad1.getSlot().adurl, ad1.getSlot().slotid);
