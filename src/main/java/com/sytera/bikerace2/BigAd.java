@@ -2,6 +2,7 @@ package com.sytera.bikerace2;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -21,8 +22,7 @@ public class BigAd extends LinearLayout {
 
         // Set while the view is shown and cleared by either the ad click or the close button.
         BmxGameActivity.showingPromo = true;
-        // 17 is Gravity.CENTER.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
 
         LinearLayout border = new LinearLayout(context);
         border.setBackgroundResource(R.drawable.blackwindow);
@@ -31,7 +31,7 @@ public class BigAd extends LinearLayout {
         // once scaled.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)(758f*heightRatio), (int)(400f*heightRatio));
         border.setLayoutParams(params);
-        border.setGravity(17);
+        border.setGravity(Gravity.CENTER);
         addView(border);
 
         final LinearLayout adLayout = new LinearLayout(context);
@@ -81,8 +81,8 @@ public class BigAd extends LinearLayout {
             }
         });
 
-        // 5 is Gravity.RIGHT, keeping the close button on the right edge.
-        adLayout.setGravity(5);
+        // Keeps the close button on the right edge.
+        adLayout.setGravity(Gravity.RIGHT);
         adLayout.addView(close);
     }
 

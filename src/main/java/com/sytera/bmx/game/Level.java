@@ -515,7 +515,7 @@ public class Level {
 						game.getSoundPlayer().playSound(SoundPlayer.arrow);
 
 				} else if (type.equals("star")) {
-					rider.addToScore(100);
+					rider.addToScore(GameSettings.STAR_VALUE);
 					if (Settings.soundEnabled)
 						game.getSoundPlayer().playSound(SoundPlayer.coin);
 				} else if (type.equals("collectable")) {

@@ -83,7 +83,7 @@ public class Rider {
 	/*
 	 * The rider starts with 5 lives and 0 points.
 	 */
-	private int lives = 5;
+	private int lives = GameSettings.START_LIVES;
 	private float score = 0;
 
 	/*
@@ -326,7 +326,7 @@ public class Rider {
 		checkPoint.x = startPos.x;
 		checkPoint.y = startPos.y;
 
-		lives = 5;
+		lives = GameSettings.START_LIVES;
 		bailCount = 0;
 		score = 0;
 		collectablesCollected = 0;
@@ -407,8 +407,8 @@ public class Rider {
 		// Pedal presses gathered since the last frame are turned into speed here, then cleared.
 		speed += touches;
 		// inFast was cleared just above, so the 60 cap always applies at this point.
-		if (speed > 60 && !inFast) {
-			speed = 60;
+		if (speed > GameSettings.MAX_SPEED && !inFast) {
+			speed = GameSettings.MAX_SPEED;
 		}
 		touches = 0;
 		// depending on state update differently
@@ -1197,7 +1197,7 @@ public class Rider {
 
 		// The jump adds to the current vertical speed rather than replacing it, so a rider already
 		// moving up launches higher.
-		ySpeed += 500;
+		ySpeed += GameSettings.JUMP_VALUE;
 		// Remembered so landing checks can wait until the rider has lost 100 units of upward
 		// speed.
 		startJumpSpeed = ySpeed;
@@ -1293,9 +1293,9 @@ public class Rider {
 		}
 
 		if (gradient < -0.1) {
-			speed -= gradient / 30;
+			speed -= gradient / GameSettings.GRADIENT_VALUE;
 		} else if (gradient > 0.1) {
-			speed -= gradient / 30;
+			speed -= gradient / GameSettings.GRADIENT_VALUE;
 		}
 		// Positive speed moves forward along the ground lines; zero or negative speed rolls
 		// backwards.
@@ -1455,7 +1455,7 @@ public class Rider {
 			if (inFast) {
 				touches += 30;
 			} else {
-				touches += 10;
+				touches += GameSettings.TOUCH_SPEED;
 
 			}
 			pedalTime = 0.5f;
@@ -1700,10 +1700,10 @@ public class Rider {
 
 	public void setInSlowZone(float deltaTime) {
 		// Each second in a slow zone raises the slow factor by 4, up to 5.
-		inSlow += 4 * deltaTime;
-		if (inSlow > 5)
+		inSlow += GameSettings.SLOW_DOWN_RATE * deltaTime;
+		if (inSlow > GameSettings.MAX_SLOW_DOWN)
 		{
-			inSlow = 5;
+			inSlow = GameSettings.MAX_SLOW_DOWN;
 		}
 
 	}

@@ -103,7 +103,7 @@ public class PackScreen extends Screen {
 
     public void present(float deltaTime) {
         GLCommon gl = Gdx.gl;
-        gl.glClear(0x00004000);
+        gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
         gl.glEnable(GL10.GL_TEXTURE_2D);
 
         renderer.render(scrollView, window, backBtn, selectItems);
