@@ -113,10 +113,10 @@ public class BikeSelect extends Entity {
 
     public boolean contains(float px, float py, AVSprite spr) {
         float objx = x + spr.getX();
-        float objw = x + spr.getX() + spr.getWidth();
-        float objh = y + spr.getY() + spr.getHeight();
+        float objRight = x + spr.getX() + spr.getWidth();
+        float objTop = y + spr.getY() + spr.getHeight();
         float objy = y + spr.getY();
-        if (px > objx && px < objw && py > objy && py < objh) {
+        if (px > objx && px < objRight && py > objy && py < objTop) {
             return true;
         }
         return false;
@@ -128,10 +128,10 @@ public class BikeSelect extends Entity {
      */
     public boolean contains(float px, float py, AVSprite spr, AVSprite lock) {
         float objx = x + spr.getX();
-        float objw = x + spr.getX() + spr.getWidth();
-        float objh = y + spr.getY() + spr.getHeight();
+        float objRight = x + spr.getX() + spr.getWidth();
+        float objTop = y + spr.getY() + spr.getHeight();
         float objy = y + lock.getY();
-        if (px > objx && px < objw && py > objy && py < objh) {
+        if (px > objx && px < objRight && py > objy && py < objTop) {
             return true;
         }
         return false;

@@ -126,22 +126,22 @@ public class Car extends Entity {
             ((AVSprite) s).setRotation(((AVSprite) s).getRotation() + 90 * time);
         }
 
-        Point c1 = c2.getCenter();
-        Point c3 = null;
+        Point riderCentre = c2.getCenter();
+        Point hitCentre = null;
         // Hit centre depends on the sprite type; the test is the point lying inside the rider
         // circle.
         if (centered) {
-            c3 = new Point(x, y);
+            hitCentre = new Point(x, y);
         } else if (parrot) {
-            c3 = new Point(x - sWidth / 2, y + 50);
+            hitCentre = new Point(x - sWidth / 2, y + 50);
         } else if (clown) {
-            c3 = new Point(x + sWidth / 2, y + 50);
+            hitCentre = new Point(x + sWidth / 2, y + 50);
         } else if (backTop) {
-            c3 = new Point(x - sWidth / 2, y);
+            hitCentre = new Point(x - sWidth / 2, y);
         } else {
-            c3 = new Point(x + sWidth / 2, y + sHeight / 2);
+            hitCentre = new Point(x + sWidth / 2, y + sHeight / 2);
         }
-        return AVMathFunctions.distanceBetweenPoints(c1, c3) < c2.getRadius();
+        return AVMathFunctions.distanceBetweenPoints(riderCentre, hitCentre) < c2.getRadius();
     }
 
     public void reset() {

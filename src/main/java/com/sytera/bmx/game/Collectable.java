@@ -105,8 +105,8 @@ public class Collectable extends Entity {
     /**
      * Stored only; this class never reads force itself.
      */
-    public void setForce(int toInt) {
-        force = toInt;
+    public void setForce(int force) {
+        this.force = force;
     }
 
     public int getForce() {

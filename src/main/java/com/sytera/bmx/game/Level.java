@@ -138,9 +138,9 @@ public class Level {
 			y = els.get(i).getIntAttribute("y");
 			float radius = els.get(i).getFloatAttribute("radius");
 			// Any value of "slow" other than 1 makes a fast zone.
-			boolean z = els.get(i).getIntAttribute("slow") == 1;
+			boolean slow = els.get(i).getIntAttribute("slow") == 1;
 
-			speedZones.add(new SpeedZone(x, y, radius, z));
+			speedZones.add(new SpeedZone(x, y, radius, slow));
 
 		}
 

@@ -76,9 +76,9 @@ public class Rider {
 	private final Point deadPosition = new Point();
 
 	/*
-	 * lastTrick holds the next trick used when a zone doesn't choose one.
+	 * nextTrick holds the next trick used when a zone doesn't choose one.
 	 */
-	private int lastTrick = 1;
+	private int nextTrick = 1;
 
 	/*
 	 * The rider starts with 5 lives and 0 points.
@@ -127,7 +127,7 @@ public class Rider {
 	 * reused to save on some object creation.
 	 */
 	private final Point top = new Point(), base = new Point();
-	private final Line l = new Line(top, base);
+	private final Line probeLine = new Line(top, base);
 
 	/*
 	 * Vectors used for finding collision points.
@@ -1002,16 +1002,16 @@ public class Rider {
 		// position can be approximated from it.
 		Point collision = null;
 		int i, j = 0;
-		Line l2 = null;
+		Line groundLine = null;
 		for (i = 0; i < level.size() && collision == null; i++) {
 
 			for (j = 0; j < level.get(i).size() && collision == null; j++) {
 
-				l2 = level.get(i).get(j);
+				groundLine = level.get(i).get(j);
 				// bouding box
-				if (l2.getLeft() - 200 < l.getRight()
-						&& l2.getRight() + 200 > l.getLeft()) {
-					collision = AVMathFunctions.lineIntersectLine(l, l2);
+				if (groundLine.getLeft() - 200 < probeLine.getRight()
+						&& groundLine.getRight() + 200 > probeLine.getLeft()) {
+					collision = AVMathFunctions.lineIntersectLine(probeLine, groundLine);
 				}
 			}
 
@@ -1020,22 +1020,22 @@ public class Rider {
 		if (collision != null) {
 			// Get relative point on other side of the front wheel
 
-			double prog = AVMathFunctions.distanceBetweenPoints(l2.getP1(),
+			double prog = AVMathFunctions.distanceBetweenPoints(groundLine.getP1(),
 					collision);
 			final double height = collision.y - top.y;
 			boolean found = false;
 
 			// If the spot one wheelbase further on stays inside this line, the front wheel goes
 			// there, kept at the same height above the ground as the back wheel.
-			if (l2.getLength() > FRONT_WHEEL_OFFSET + prog) {
+			if (groundLine.getLength() > FRONT_WHEEL_OFFSET + prog) {
 
-				Point target = l2
+				Point target = groundLine
 						.getLineProgressPoint(FRONT_WHEEL_OFFSET + prog);
 				tempFrontWheelPosition.x = target.x - wheelSize.x;
 				tempFrontWheelPosition.y = target.y - height - wheelSize.y;
 
 			} else {
-				double dist = l2.getLength() - prog;
+				double dist = groundLine.getLength() - prog;
 				int m;
 				// Otherwise later lines of the same ground are walked until the remaining
 				// wheelbase fits; i is one past the found ground because the outer loop increments
@@ -1157,20 +1157,20 @@ public class Rider {
 		// A zone of -1 takes the stored next trick and then advances it by 1 to 4, so consecutive
 		// automatic jumps rarely repeat the same trick.
 		if (zone == -1) {
-			zone = lastTrick;
-			lastTrick += (1 + Math.random() * 4);
+			zone = nextTrick;
+			nextTrick += (1 + Math.random() * 4);
 
 			// Without limitTricks an odd result is dropped by one, so the next automatic trick is
 			// always even, e.g. 3 becomes 2.
 			if (!limitTricks) {
-				if (lastTrick % 2 == 1) {
-					lastTrick--;
+				if (nextTrick % 2 == 1) {
+					nextTrick--;
 				}
 			}
 
 			// Wraps the trick number back into 1 to 8, e.g. 11 becomes 3.
-			while (lastTrick > 8) {
-				lastTrick -= 8;
+			while (nextTrick > 8) {
+				nextTrick -= 8;
 			}
 
 		}
