@@ -180,11 +180,11 @@ public class DynamicAdLoader {
         if(copier==null){
             File localFile = new File(localLocation);
             URL serverUrl = new URL(serverLocation);
-            try (InputStream i = serverUrl.openStream(); FileOutputStream out = new FileOutputStream(localFile)) {
+            try (InputStream in = serverUrl.openStream(); FileOutputStream out = new FileOutputStream(localFile)) {
 
                 int c;
                 // Copies one byte per call, unbuffered.
-                while ((c = i.read()) != -1)
+                while ((c = in.read()) != -1)
                     out.write(c);
             }
         }

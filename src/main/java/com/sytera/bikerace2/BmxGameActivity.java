@@ -337,16 +337,16 @@ private ArrayList<DynamicAdData>ads;
 
         // create the ad holder for the dynamic ads
         dynamicAdHolder = new RelativeLayout(getApplicationContext());
-        RelativeLayout.LayoutParams parame = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-        dynamicAdHolder.setLayoutParams(parame);
+        RelativeLayout.LayoutParams dynamicAdHolderParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+        dynamicAdHolder.setLayoutParams(dynamicAdHolderParams);
 
         layout.addView(dynamicAdHolder);
 
 
         // create the holder for the big ads
         bigAdHolder = new LinearLayout(getApplicationContext());
-        LinearLayout.LayoutParams paramse = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-        bigAdHolder.setLayoutParams(paramse);
+        LinearLayout.LayoutParams bigAdHolderParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
+        bigAdHolder.setLayoutParams(bigAdHolderParams);
         bigAdHolder.setGravity(Gravity.CENTER);
         layout.addView(bigAdHolder);
 

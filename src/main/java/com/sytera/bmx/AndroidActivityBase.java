@@ -3,7 +3,7 @@ package com.sytera.bmx;
 import com.sytera.libgdxparts.InAppCallback;
 
 public interface AndroidActivityBase {
-    public void openLink(String url, String packageToOpen);
+    public void openLink(String url, String slotid);
 
     public void endGame();
 

@@ -24,8 +24,8 @@ public class BMXGame extends Game implements InAppCallback {
         SCREEN_HEIGHT = 480;
     }
 
-    public BMXGame(AndroidActivityBase base, SoundPlayer play) {
-        super(base, play);
+    public BMXGame(AndroidActivityBase base, SoundPlayer soundPlayer) {
+        super(base, soundPlayer);
         base.setInAppHandler(this);
     }
 

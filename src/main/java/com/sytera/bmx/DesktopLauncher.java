@@ -14,13 +14,13 @@ public class DesktopLauncher implements AndroidActivityBase {
     private boolean showingPreLoader = false;
 
     @Override
-    public void openLink(String link, String thing) {
+    public void openLink(String link, String slotid) {
 
         // Only the first argument is used, a web link or else a store package id; the second is
         // ignored.
-        String htmlFilePath = link.startsWith("http://") || link.startsWith("https://") ? link : "https://play.google.com/store/apps/details?id=" + link;
+        String pageUrl = link.startsWith("http://") || link.startsWith("https://") ? link : "https://play.google.com/store/apps/details?id=" + link;
 
-        URI uri = URI.create(htmlFilePath);
+        URI uri = URI.create(pageUrl);
 
 //get the Desktop Instance
         Desktop desktop = Desktop.getDesktop();
