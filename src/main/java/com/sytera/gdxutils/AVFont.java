@@ -30,8 +30,8 @@ public class AVFont {
 		FileHandle file = Gdx.files.internal(xmlFile);
 		String xml = file.readString();
 
-		XmlReader xmlString = new XmlReader();
-		XmlReader.Element root = xmlString.parse(xml);
+		XmlReader reader = new XmlReader();
+		XmlReader.Element root = reader.parse(xml);
 		Array<XmlReader.Element> subTextures = root.getChildrenByName("character");
 
 		for (int i = 0; i < subTextures.size; i++) {

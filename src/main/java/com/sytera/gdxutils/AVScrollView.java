@@ -102,10 +102,10 @@ public class AVScrollView extends Entity{
 
 				int tLoc = (int) ttouchX;
 
-				float w1 = contents.get(closest).getWidth() / 2;
+				float halfWidth = contents.get(closest).getWidth() / 2;
 				// Scales the item's half width by 800 over the screen width.
-				float w2 = 800f / BMXGame.getScreenWidth();
-				float w = (int)(w1 * w2);
+				float widthScale = 800f / BMXGame.getScreenWidth();
+				float w = (int)(halfWidth * widthScale);
 
 				float left = -w;
 				float right = w;

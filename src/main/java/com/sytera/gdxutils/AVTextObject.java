@@ -48,12 +48,12 @@ public class AVTextObject extends Entity {
 			for (int i = 0; i < text.length(); i++) {
 				char theChar = text.charAt(i);
 				int asInt = theChar;
-				AVTextureRegion bob = font.getTextureRegion(asInt);
-				if (bob != null) {
-					chars.add(bob);
-					width += bob.getFrameWidth();
-					if (bob.getFrameHeight() > height) {
-						height = bob.getFrameHeight();
+				AVTextureRegion region = font.getTextureRegion(asInt);
+				if (region != null) {
+					chars.add(region);
+					width += region.getFrameWidth();
+					if (region.getFrameHeight() > height) {
+						height = region.getFrameHeight();
 					}
 
 				}

@@ -165,14 +165,14 @@ public class Entity {
         return y;
     }
 
-    public void setRotation(float f) {
-        rotation = f;
+    public void setRotation(float rotation) {
+        this.rotation = rotation;
 
     }
 
-    public void setScale(float f, float g) {
-        scaleX = f;
-        scaleY = g;
+    public void setScale(float scaleX, float scaleY) {
+        this.scaleX = scaleX;
+        this.scaleY = scaleY;
 
     }
 

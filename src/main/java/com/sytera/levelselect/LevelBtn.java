@@ -40,19 +40,19 @@ public class LevelBtn extends Entity {
             addChild(back);
 
             if (data.collectAch) {
-                AVSprite ach3 = new AVSprite(Assets.titleScreen.getTextureRegion("collect"));
-                ach3.setPosition(12, -44);
-                addChild(ach3);
+                AVSprite collectBadge = new AVSprite(Assets.titleScreen.getTextureRegion("collect"));
+                collectBadge.setPosition(12, -44);
+                addChild(collectBadge);
             }
             if (data.scoreAch) {
-                AVSprite ach2 = new AVSprite(Assets.titleScreen.getTextureRegion("score"));
-                ach2.setPosition(-11, -44);
-                addChild(ach2);
+                AVSprite scoreBadge = new AVSprite(Assets.titleScreen.getTextureRegion("score"));
+                scoreBadge.setPosition(-11, -44);
+                addChild(scoreBadge);
             }
             if (data.noBailAch) {
-                AVSprite ach1 = new AVSprite(Assets.titleScreen.getTextureRegion("no bail"));
-                ach1.setPosition(-33, -44);
-                addChild(ach1);
+                AVSprite noBailBadge = new AVSprite(Assets.titleScreen.getTextureRegion("no bail"));
+                noBailBadge.setPosition(-33, -44);
+                addChild(noBailBadge);
             }
 
 

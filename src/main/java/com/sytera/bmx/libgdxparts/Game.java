@@ -40,8 +40,8 @@ public abstract class Game implements ApplicationListener, InputProcessor {
         screen = newScreen;
     }
 
-    public void setCanShowPreLoader(boolean a) {
-        canShowPreLoader = a;
+    public void setCanShowPreLoader(boolean canShowPreLoader) {
+        this.canShowPreLoader = canShowPreLoader;
     }
 
     /**

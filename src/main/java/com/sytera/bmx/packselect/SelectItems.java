@@ -18,8 +18,8 @@ public class SelectItems extends Entity {
         current = 0;
     }
 
-    public void setCurrent(int a) {
-        current = a;
+    public void setCurrent(int current) {
+        this.current = current;
     }
 
     @Override

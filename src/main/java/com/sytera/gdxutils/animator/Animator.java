@@ -35,9 +35,9 @@ public class Animator extends Entity {
 		int i;
 
 		final String xml = Gdx.files.internal(xmlFile).readString();
-		final XmlReader xmlString = new XmlReader();
+		final XmlReader reader = new XmlReader();
 
-		final XmlReader.Element root = xmlString.parse(xml);
+		final XmlReader.Element root = reader.parse(xml);
 
 		final XmlReader.Element textures = root;
 
