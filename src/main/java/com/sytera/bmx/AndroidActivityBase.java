@@ -2,6 +2,8 @@ package com.sytera.bmx;
 
 import com.sytera.libgdxparts.InAppCallback;
 
+// Platform bridge the shared game code calls for links, ads, preloader, in-app purchases
+// and analytics; the desktop launcher implements every method, most as no-ops.
 public interface AndroidActivityBase {
     public void openLink(String url, String slotid);
 

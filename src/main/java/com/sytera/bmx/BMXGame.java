@@ -34,8 +34,6 @@ public class BMXGame extends Game implements InAppCallback {
     }
 
     public static int getScreenHeight() {
-        // Platform bridge the shared game code calls for links, ads, preloader, in-app purchases
-        // and analytics; the desktop launcher implements every method, most as no-ops.
         return SCREEN_HEIGHT;
     }
 
