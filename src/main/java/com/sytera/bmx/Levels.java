@@ -8,12 +8,8 @@ public class Levels {
      */
     public static String getLevelFile() {
 
-        String toReturn;
-
-        toReturn = "data/levels/pack" + (Settings.currentPack + 1) + "/level"
+        return "data/levels/pack" + (Settings.currentPack + 1) + "/level"
                 + Settings.currentLevel + ".xml";
-
-        return toReturn;
     }
 
     /**

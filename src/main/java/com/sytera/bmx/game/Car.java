@@ -89,8 +89,8 @@ public class Car extends Entity {
         } else {
             s = new AVSprite(Assets.levelTextures.getTextureRegion(sprite));
             addChild(s);
-            sWidth = ((AVSprite) s).getWidth();
-            sHeight = ((AVSprite) s).getHeight();
+            sWidth = s.getWidth();
+            sHeight = s.getHeight();
             if (sprite.equals("rock")) {
                 rock = true;
                 ((AVSprite) s).setRotationCenter(((AVSprite) s).getWidth() / 2, ((AVSprite) s).getHeight() / 2);

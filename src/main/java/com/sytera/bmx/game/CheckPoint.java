@@ -21,11 +21,11 @@ public class CheckPoint extends Collectable {
         type = string;
         if (type.equals("finish")) {
             s = new Animator("data/animations/flag.xml", Assets.levelTextures);
-            ((Animator) s).enableSimpleCulling(true);
+            s.enableSimpleCulling(true);
         } else {
             s = new AVSprite(Assets.levelTextures.getTextureRegion(string));
-            s.setPosition(-((AVSprite) s).getWidth() / 2, 0);
-            ((AVSprite) s).enableSimpleCulling(true);
+            s.setPosition(-s.getWidth() / 2, 0);
+            s.enableSimpleCulling(true);
         }
         addChild(s);
 

@@ -4,7 +4,6 @@ import com.sytera.bmx.Assets;
 import com.sytera.bmx.BMXGame;
 import com.sytera.gdxutils.AVSprite;
 import com.sytera.gdxutils.Entity;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Full-screen overlay whose tint is used for fades.
@@ -14,8 +13,7 @@ public class Fade extends Entity{
 	private final AVSprite back;
 	
 	public Fade(){
-		TextureRegion t = Assets.controls.getTextureRegion("back");
-		back = new AVSprite(t);
+		back = new AVSprite(Assets.controls.getTextureRegion("back"));
 		// Stretches the "back" texture to exactly cover the screen whatever its own size.
 		back.setScale(BMXGame.getScreenWidth() / back.getWidth(), BMXGame.getScreenHeight() / back.getHeight());
 		// Bottom-left corner, since coordinates are centred on the screen.

@@ -165,13 +165,11 @@ public class Level {
             }
 
             if (name.equals("bear")){
-                Bear b = new Bear(x, y, rotation, actualWidth, actualHeight, width, height);
-                dangerZones.add(b);
+                dangerZones.add(new Bear(x, y, rotation, actualWidth, actualHeight, width, height));
             }else if (name.equals("light")){
                 dangerZones.add(new Light(x, y, rotation, actualWidth, actualHeight, width, height));
             }else if (name.equals("bin") && Settings.currentPack == 0){
-                Bin b = new Bin(x, y, rotation, actualWidth, actualHeight, width, height);
-                dangerZones.add(b);
+                dangerZones.add(new Bin(x, y, rotation, actualWidth, actualHeight, width, height));
             }else {
                 DangerZone c = new DangerZone(x, y, rotation, actualWidth, actualHeight, width, height);
                 if (!name.equals("emptycrash"))

@@ -32,9 +32,9 @@ public class SelectItems extends Entity {
         if (visible) {
             for (int i = 0; i < count; i++) {
                 if (i == current) {
-                    batch.draw(Assets.titleScreen.getTextureRegion("packselected"), (float) ((i * DISTANCE_BETWEEN_DOTS) + offset), -165);
+                    batch.draw(Assets.titleScreen.getTextureRegion("packselected"), (i * DISTANCE_BETWEEN_DOTS) + offset, -165);
                 } else {
-                    batch.draw(Assets.titleScreen.getTextureRegion("packunselected"), (float) ((i * DISTANCE_BETWEEN_DOTS) + offset), -165);
+                    batch.draw(Assets.titleScreen.getTextureRegion("packunselected"), (i * DISTANCE_BETWEEN_DOTS) + offset, -165);
                 }
             }
 

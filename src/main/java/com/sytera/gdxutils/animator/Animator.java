@@ -39,9 +39,7 @@ public class Animator extends Entity {
 
 		final XmlReader.Element root = reader.parse(xml);
 
-		final XmlReader.Element textures = root;
-
-		final Array<XmlReader.Element> tex = textures.getChildrenByName("tex");
+		final Array<XmlReader.Element> tex = root.getChildrenByName("tex");
 
 		for (i = 0; i < tex.size; i++) {
 
