@@ -11,7 +11,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Wraps one libGDX Sprite whose origin starts at its bottom-left corner; leftX, rightX, topY and
- * baseY hold a local bounding box used by draw2 for culling.
+ * baseY hold a local bounding box used by drawCulled for culling.
  */
 public class AVSprite extends Entity {
 
@@ -141,7 +141,7 @@ public class AVSprite extends Entity {
 	}
 
 	// Returns false only when the sprite lies wholly beyond the right edge of the screen.
-	public boolean draw2(SpriteBatch batch, double tx, double ty) {
+	public boolean drawCulled(SpriteBatch batch, double tx, double ty) {
 		boolean keepDrawing = true;
 		// Culling uses the cached box shifted by (tx, ty) against a screen centred on zero. A
 		// sprite wholly left of the screen is skipped but keepDrawing stays true.

@@ -119,10 +119,10 @@ public class ToolkitTest {
         AVSprite sprite = new AVSprite(tex);
         sprite.setBlendComplexEnabled(true);
         when(batch.isBlendingEnabled()).thenReturn(true);
-        sprite.draw2(batch, 0, 0);
+        sprite.drawCulled(batch, 0, 0);
         verify(batch, never()).disableBlending();
         when(batch.isBlendingEnabled()).thenReturn(false);
-        sprite.draw2(batch, 0, 0);
+        sprite.drawCulled(batch, 0, 0);
         verify(batch).disableBlending();
     }
 

@@ -159,7 +159,7 @@ public class Car extends Entity {
      * Returns true while the obstacle is left of or on screen, false once it starts beyond the
      * right edge, so callers can stop drawing later ones.
      */
-    public boolean draw2(SpriteBatch g, double tx, double ty) {
+    public boolean drawCulled(SpriteBatch g, double tx, double ty) {
         if (x + sWidth + tx < -BMXGame.getScreenWidth() / 2) {
             return true;
         }

@@ -65,7 +65,7 @@ public class Collectable extends Entity {
         }
     }
 
-    public boolean draw2(SpriteBatch g, double tx, double ty) {
+    public boolean drawCulled(SpriteBatch g, double tx, double ty) {
         draw(g);
         return true;
     }

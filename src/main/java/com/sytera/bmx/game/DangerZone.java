@@ -66,7 +66,7 @@ public class DangerZone extends Collectable {
 		p3 = AVMathFunctions.rotatePoint(p3, p1, s.getRotation());
 		p4 = AVMathFunctions.rotatePoint(p4, p1, s.getRotation());
 
-		// Axis-aligned bounds of the rotated corners, used by draw2 for off-screen culling.
+		// Axis-aligned bounds of the rotated corners, used by drawCulled for off-screen culling.
 		rightX = p1.x;
 		if (p2.x > rightX) {
 			rightX = p2.x;
@@ -150,7 +150,7 @@ public class DangerZone extends Collectable {
 	}
 
 	@Override
-	public boolean draw2(SpriteBatch batch, double xx, double yy) {
+	public boolean drawCulled(SpriteBatch batch, double xx, double yy) {
 		boolean draw = true;
 		if (!empty) {
 			if (!(rightX + xx < -(BMXGame.getScreenWidth() / 2))) {

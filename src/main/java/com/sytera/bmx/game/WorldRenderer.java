@@ -190,7 +190,7 @@ public class WorldRenderer {
         boolean rendered = false;
         boolean stillDrawing = true;
         double riderX = level.getRider().getXPos();
-        // The rider offset is handed to draw2 explicitly as well as applied through the batch
+        // The rider offset is handed to drawCulled explicitly as well as applied through the batch
         // transform.
         int start = findFirstToRender(0, contents.size() - 1, contents, -riderX - BMXGame.getScreenWidth() / 4);
         for (int i = start; i < contents.size()
@@ -200,12 +200,12 @@ public class WorldRenderer {
             if (!rendered) {
                 rendered = contents
                         .get(i)
-                        .draw2(batch,
+                        .drawCulled(batch,
                                 -riderX - BMXGame.getScreenWidth() / 4,
                                 -level.getRider()
                                         .getYPos() - 50);
             } else {
-                contents.get(i).draw2(batch,
+                contents.get(i).drawCulled(batch,
                         -riderX - BMXGame.getScreenWidth() / 4,
                         -level.getRider().getYPos() - 50);
             }
@@ -257,8 +257,8 @@ public class WorldRenderer {
             // reports it was not drawn. The list is assumed sorted by x, so everything after that
             // point is off-screen.
             if (!rendered) {
-                rendered = contents.get(i).draw2(batch, -level.getRider().getXPos() - BMXGame.getScreenWidth() / 4, -level.getRider().getYPos() - 50);
-            } else if (!contents.get(i).draw2(
+                rendered = contents.get(i).drawCulled(batch, -level.getRider().getXPos() - BMXGame.getScreenWidth() / 4, -level.getRider().getYPos() - 50);
+            } else if (!contents.get(i).drawCulled(
                     batch,
                     -level.getRider().getXPos() - BMXGame.getScreenWidth()
                             / 4, -level.getRider().getYPos() - 50)) {
@@ -279,11 +279,11 @@ public class WorldRenderer {
             if (!rendered) {
                 rendered = contents
                         .get(i)
-                        .draw2(batch,
+                        .drawCulled(batch,
                                 -level.getRider().getXPos()
                                         - BMXGame.getScreenWidth() / 4,
                                 -level.getRider().getYPos() - 50);
-            } else if (!contents.get(i).draw2(
+            } else if (!contents.get(i).drawCulled(
                     batch,
                     -level.getRider().getXPos() - BMXGame.getScreenWidth()
                             / 4, -level.getRider().getYPos() - 50)) {
